@@ -917,6 +917,11 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
         }
     }
 
+    @Override
+    public void onNothingSelected(AdapterView<?> parent) {
+        FileHandler.logEntry ("onNothingSelected");
+    }
+
     /**
      * Treats each enum ordinal as two flags. Bit 0 (value 1) raises counters 2 and 3 for group 1,
      * counter 4 for group 2 and counter 6 for group 3. Bit 1 (value 2) raises counter 1, 5 or 7. A
