@@ -72,6 +72,16 @@ final class App {
 		return next(from, expected);
 	}
 
+	/** Plans a cycle on the home screen up to the page after the weeks: level, times, weeks. */
+	static void planCycle(Act1_Chalkbag home, int level, String times, String weeks) {
+		click(home, R.id.a01_sel_1b);
+		click(home, R.id.newCycle);
+		click(home, level);
+		click(home, R.id.a02_02_continue);
+		type(home, R.id.timesField, times);
+		type(home, R.id.weeksField, weeks);
+	}
+
 	static void click(Activity activity, int id) {
 		activity.findViewById(id).performClick();
 		idle();

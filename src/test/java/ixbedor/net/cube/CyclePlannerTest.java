@@ -16,12 +16,7 @@ public class CyclePlannerTest {
 	@Test
 	public void aPlannedCycleFillsTheTotalsAndLeavingStoresThem() throws Exception {
 		Act1_Chalkbag home = App.startRun();
-		App.click(home, R.id.a01_sel_1b);
-		App.click(home, R.id.newCycle);
-		App.click(home, R.id.a02_02_advanced);
-		App.click(home, R.id.a02_02_continue);
-		App.type(home, R.id.timesField, "3");
-		App.type(home, R.id.weeksField, "4");
+		App.planCycle(home, R.id.a02_02_advanced, "3", "4");
 		App.click(home, R.id.a02_06_muscleincrease);
 		App.click(home, R.id.a02_06_continue);
 		assertEquals(View.VISIBLE, home.findViewById(R.id.page_8).getVisibility());
@@ -37,12 +32,7 @@ public class CyclePlannerTest {
 	@Test
 	public void beginnersSkipTheFocusPageAndFieldsAreClamped() {
 		Act1_Chalkbag home = App.startRun();
-		App.click(home, R.id.a01_sel_1b);
-		App.click(home, R.id.newCycle);
-		App.click(home, R.id.a02_02_beginner);
-		App.click(home, R.id.a02_02_continue);
-		App.type(home, R.id.timesField, "30");							// clamped to 7
-		App.type(home, R.id.weeksField, "1");							// clamped to 2
+		App.planCycle(home, R.id.a02_02_beginner, "30", "1");			// clamped to 7 and 2
 		assertEquals(View.GONE, home.findViewById(R.id.page_6).getVisibility());
 		assertEquals(View.VISIBLE, home.findViewById(R.id.page_8).getVisibility());
 		// 2 weeks of 7: 14 days, split 0.5 / 0 / 0.5 of 14 workouts, halves made even

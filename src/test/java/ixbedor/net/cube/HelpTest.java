@@ -23,11 +23,7 @@ public class HelpTest {
 		Act1_Chalkbag home = App.startRun();
 		App.click(home, R.id.a01_sel_1b);
 		help(home, R.id.buttonHelp_2, R.string.helpContext_1a);
-		App.click(home, R.id.newCycle);
-		App.click(home, R.id.a02_02_advanced);
-		App.click(home, R.id.a02_02_continue);
-		App.type(home, R.id.timesField, "3");
-		App.type(home, R.id.weeksField, "4");								// focus page 6
+		App.planCycle(home, R.id.a02_02_advanced, "3", "4");				// focus page 6
 		help(home, R.id.buttonHelp_2, R.string.helpContext_1b);
 		App.click(home, R.id.a01_sel_1c);
 		App.answer(DialogInterface.BUTTON_NEGATIVE);						// keep the last test

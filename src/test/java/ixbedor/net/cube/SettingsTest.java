@@ -16,12 +16,7 @@ public class SettingsTest {
 	@Test
 	public void theCycleLevelAndADoneExerciseReachTheNextScreensThroughCubeIni() {
 		Act1_Chalkbag home = App.startRun();
-		App.click(home, R.id.a01_sel_1b);
-		App.click(home, R.id.newCycle);
-		App.click(home, R.id.a02_02_advanced);
-		App.click(home, R.id.a02_02_continue);
-		App.type(home, R.id.timesField, "3");
-		App.type(home, R.id.weeksField, "4");
+		App.planCycle(home, R.id.a02_02_advanced, "3", "4");
 		App.leave(home);
 
 		Act2_Training training = App.menu(home, R.id.button2, Act2_Training.class);
