@@ -583,6 +583,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 					AssetFileDescriptor afd;
 					afd = getResources().openRawResourceFd(fileId);
 					mediaPlayer.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+					afd.close();
 				}
 				mediaPlayer.prepare();
 				mediaPlayer.start();
@@ -846,7 +847,8 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 				}
 			});
 			AlertDialog alert = builder.create();
-			if(!isFinishing())alert.show(); // avoid crash after hibernating onBackPressed
+			if(isFinishing())return; // avoid crash after hibernating onBackPressed
+			alert.show();
 
 			Button button1 = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
 			button1.setBackgroundResource(R.drawable.buttonexercise);
@@ -877,7 +879,8 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 			}
 		});
 		AlertDialog alert = builder.create();
-		if(!isFinishing())alert.show(); // avoid crash after hibernating onBackPressed
+		if(isFinishing())return; // avoid crash after hibernating onBackPressed
+		alert.show();
 		
 		Button button1 = alert.getButton(AlertDialog.BUTTON_NEGATIVE);
 		button1.setBackgroundResource(R.drawable.buttonexercise);
@@ -1170,7 +1173,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
     public void onBackPressed(){ // offer upgrade
 		if(firstBackButton==true) {
 			firstBackButton=false;
-			if (!Act1_Chalkbag.proVersion) offerUpgrade();
-		}
+			if (!Act1_Chalkbag.proVersion) offerUpgrade(); else super.onBackPressed();
+		} else super.onBackPressed();
 	}
 }

@@ -240,6 +240,10 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
         new Headline().waitForHeadline (headline, getString (R.string.full_name) + (Act1_Chalkbag.proVersion ? " Pro " : " Lite ") + getVersionName(), getResources());
 
         fhand = new FileHandler(this);
+        checkbox [0] = findViewById(R.id.checkbox_0);
+        checkbox [1] = findViewById(R.id.checkbox_1);
+        checkbox [2] = findViewById(R.id.checkbox_2);
+        checkbox [3] = findViewById(R.id.checkbox_3);
         doReadSettings();
 
         activity1Button = findViewById(R.id.button1);
@@ -276,10 +280,6 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
         testClr.setOnClickListener(this);
         buttonReset = findViewById(R.id.buttonReset);
         buttonReset.setOnClickListener(this);
-        checkbox [0] = findViewById(R.id.checkbox_0);
-        checkbox [1] = findViewById(R.id.checkbox_1);
-        checkbox [2] = findViewById(R.id.checkbox_2);
-        checkbox [3] = findViewById(R.id.checkbox_3);
         setFunctions();
 
         // Gives tab 4, this screen's button, the focus in the tab bar.
@@ -424,6 +424,8 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
                                 }
                                 break;
                         }
+                        afterRead ();
+                        tview.reset(true);
                     }
                 });
         builder.setNegativeButton(getString(R.string.a04_test_no),
@@ -1172,14 +1174,10 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
 
         if (v == testGen) {
             askUser (TestCase.QuestionGen);
-            afterRead ();
-            tview.reset(true);
         }
 
         if (v == testClr) {
             askUser (TestCase.QuestionClr);
-            afterRead ();
-            tview.reset(true);
         }
 
         if (v == buttonReset) {

@@ -128,6 +128,7 @@ public class ProtocolTableTest {
 		assertEquals(protocol.getString(R.string.a04_test_query), App.message());
 		App.answer(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("10" + "6543210", counters());				// days: (0 + 10) % 15
+		assertEquals(40, Act4_Protocol.td.getCount());						// the graph has days 0 to -39
 		assertEquals(0, Act1_Chalkbag.exStack.getEntryDirect(0).doneResult);	// exercises unchecked
 		App.leave(protocol);
 		String ini = App.ini();

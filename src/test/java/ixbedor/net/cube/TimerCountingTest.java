@@ -1,6 +1,7 @@
 package ixbedor.net.cube;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -53,8 +54,8 @@ public class TimerCountingTest {
 		endsAfter(timer, "PPPP" + "AAASSSBBBRRRR" + "AAASSSBBBRRRR" + "AAASSSBBBRRRR" + "AAASSSBBB");
 	}
 
-	@Test
-	public void theEndOfAnExerciseSessionAsksForItsSuccess() throws Exception {
+	/** Exercise 8 from the exercise list, opened on the timer and set to a 3-second session. */
+	private static Act3_Timer exercise8() throws Exception {
 		Act2_Training training = App.menu(App.startRun(), R.id.button2, Act2_Training.class);
 		((Spinner) training.findViewById(R.id.spinner_1)).setSelection(1);	// advanced
 		App.idle();
@@ -70,6 +71,18 @@ public class TimerCountingTest {
 		((Spinner) timer.findViewById(R.id.spinner3)).setSelection(0);
 		((Spinner) timer.findViewById(R.id.spinner4)).setSelection(0);
 		App.idle();
+		return timer;
+	}
+
+	@Test
+	public void theEndOfAnExerciseSessionAsksForItsSuccess() throws Exception {
+		Act3_Timer closing = exercise8();									// ends while its screen closes
+		App.click(closing, R.id.KeyStart);
+		closing.finish();
+		App.seconds(3);
+		assertNull(App.dialog());
+
+		Act3_Timer timer = exercise8();
 		App.click(timer, R.id.KeyStart);
 		assertTrue(App.text(timer, R.id.block_4b_button).endsWith(timer.getString(R.string.a02_case_2)));
 		App.seconds(3);

@@ -1,7 +1,7 @@
 package ixbedor.net.cube;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -59,16 +59,17 @@ public class TimerTest {
 		assertEquals(timer.getString(R.string.upgradeHint_3), App.message());
 		App.answer(DialogInterface.BUTTON_NEGATIVE);
 
-		timer.onBackPressed();
-		assertEquals(timer.getString(R.string.upgradeHint_3), App.message());
-		App.answer(DialogInterface.BUTTON_NEGATIVE);
-		timer.onBackPressed();
-		assertNull(App.dialog());
-
 		App.click(timer, R.id.KeyStart);
 		App.seconds(2);
 		App.click(timer, R.id.KeyStop);
 		assertEquals(View.VISIBLE, timer.findViewById(R.id.KeyStart).getVisibility());
 		assertTrue(App.text(timer, R.id.totalTime).equals("0:29"));
+
+		timer.onBackPressed();
+		assertEquals(timer.getString(R.string.upgradeHint_3), App.message());
+		App.answer(DialogInterface.BUTTON_NEGATIVE);
+		assertFalse(timer.isFinishing());
+		timer.onBackPressed();												// the second back leaves
+		assertTrue(timer.isFinishing());
 	}
 }

@@ -269,6 +269,7 @@ public class FileHandler {
                     line = in.readLine();   // read
                 } catch (IOException e) {
                     e.printStackTrace();
+                    line = null;
                 }
                 if (line == null) {
                     try {
