@@ -116,10 +116,9 @@ public class FileHandler {
         setMemFlags();
 
         if (extMemWriteable) {
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-            dir = file;
+            dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         } else {
-            dir = new File((path));
+            dir = new File(path);
         }
 
         return dir;
@@ -132,10 +131,9 @@ public class FileHandler {
         setMemFlags();
 
         if (extMemAvailable) {
-            File file = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
-            dir = file;
+            dir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         } else {
-            dir = new File((path));
+            dir = new File(path);
         }
 
         return dir;
@@ -188,7 +186,7 @@ public class FileHandler {
 
         return new File(dir, fileName);
     }// getPathName//= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
-    public String getSoundPathName(String dummy1, String fileName) {
+    public String getSoundPathName(String filesDir, String fileName) {
         String soundpathname;
 
         // e.g. /mnt/sdcard/Cube/sound/Cube.mp3
@@ -206,7 +204,7 @@ public class FileHandler {
     }// getSoundPathName
 
     //* = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
-    public void readSettings(String dummy0, CvStack cvStack, ExStack exStack, ItStack itStack, PbStack pbStack) {
+    public void readSettings(String filesDir, CvStack cvStack, ExStack exStack, ItStack itStack, PbStack pbStack) {
         CubeValues cv;
         ExValues ex;
         ItValues it;
@@ -431,7 +429,7 @@ public class FileHandler {
     }// readSettings
 
     //= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
-    public void writeSettings(String dummy0, CvStack cvStack, ExStack exStack, ItStack itStack, PbStack pbStack) throws Exception {
+    public void writeSettings(String filesDir, CvStack cvStack, ExStack exStack, ItStack itStack, PbStack pbStack) throws Exception {
 
         CubeValues cv;
         ExValues ex;
@@ -446,19 +444,19 @@ public class FileHandler {
         // time. The layout below must match the parsing in readSettings.
         BufferedWriter writer = new BufferedWriter(new FileWriter(pathName));
         writer.write("\n// version code\n");
-        String stringFormat = new String("vc=%02d\n");    // version code
+        String stringFormat = "vc=%02d\n";    // version code
         // Locale.US keeps '.' as the decimal separator, so Float.parseFloat reads the values back
         // whatever the device locale is.
         writer.write(String.format(Locale.US, stringFormat, versionCode));
 
         writer.write("\n// setting\n");
-        stringFormat = new String("se=%b\n");             // settings
+        stringFormat = "se=%b\n";             // settings
         for(index=0; index<4; ++index)
             writer.write(String.format(Locale.US, stringFormat, setting[index]));
 
         writer.write("\n// training\n");
-        stringFormat = new String("tr=%d\n");            // training (short version)
-        String stringFormatD = new String("tr=%s\n");    // training (long version)
+        stringFormat = "tr=%d\n";            // training (short version)
+        String stringFormatD = "tr=%s\n";    // training (long version)
         for(index=0; index<6; ++index) {
             // Values above 999 are treated as day stamps and written as date strings. readSettings
             // recognizes these by a length above 7.
@@ -470,12 +468,12 @@ public class FileHandler {
         }
 
         writer.write("\n// timer\n");
-        stringFormat = new String("ti=%d\n");            // timer
+        stringFormat = "ti=%d\n";            // timer
         for(index=0; index<8; ++index)
             writer.write(String.format(Locale.US, stringFormat, timer[index]));
 
         writer.write("\n// prStack (progress bars)\n");
-        stringFormat = new String("pr=%s %02d %d %d\n");        // prStack
+        stringFormat = "pr=%s %02d %d %d\n";        // prStack
         // Always writes exactly maxProgressBars lines in the 5-token form, using the loop index as
         // the stored index.
         for(index=0; index<maxProgressBars; ++index) {
@@ -486,7 +484,7 @@ public class FileHandler {
         max1 = cvStack.getSize();
         for (index = 0; index < max1; ++index) {
             cv = cvStack.getEntryDirect(index);
-            stringFormat = new String("cv=%s %d %d %d %d %d %d %d\n");
+            stringFormat = "cv=%s %d %d %d %d %d %d %d\n";
             writer.write(String.format(Locale.US, stringFormat,
                              df.days2string(cv.dateStamp),
                              cv.tagesform,
@@ -502,7 +500,7 @@ public class FileHandler {
         for(index=0; index<max1; ++index) {
             ex = exStack.getEntryDirect(index);
             // The trailing name is only for people reading the file; readSettings ignores it.
-            stringFormat = new String("ex=%s %02d %d %d // %s\n");
+            stringFormat = "ex=%s %02d %d %d // %s\n";
             writer.write(String.format(Locale.US, stringFormat, df.days2string(ex.dateStamp), ex.index, ex.doneResult, ex.reserve, ex.shortName));
         }
         writer.write("\n// itStack (initial tests)\n");
@@ -512,16 +510,16 @@ public class FileHandler {
             // Every line is written in the new 27-token layout, so readSettings takes the
             // perseverance and flexibility branch. %2.1f keeps one decimal, e.g. 12.345 becomes
             // "12.3".
-            stringFormat = new String("it=%s %d %2.1f");
+            stringFormat = "it=%s %d %2.1f";
             writer.write(String.format(Locale.US, stringFormat, df.days2string(it.dateStamp), it.complete, it.weightValue));
-            stringFormat = new String(" %2.1f");
+            stringFormat = " %2.1f";
             for(i=0; i<3; ++i) {
                 for(int j=0; j<6; ++j) {
                     writer.write(String.format(Locale.US, stringFormat, it.arrayValue[i][j]));
                 }
                 writer.write(String.format(Locale.US, stringFormat, it.maxStrength[i]));
             }
-            stringFormat = new String(" %2.1f %2.1f");   // perseverance + flexibility
+            stringFormat = " %2.1f %2.1f";   // perseverance + flexibility
             writer.write(String.format(Locale.US, stringFormat, it.perseverance, it.flexibility));
 
             writer.write("\n");
@@ -531,7 +529,7 @@ public class FileHandler {
     }// writeSettings
 
     //= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
-    public void createHtmlFile(String dummy0) throws Exception {
+    public void createHtmlFile(String filesDir) throws Exception {
         File pathName = FileHandler.getPathName(FileHandler.cubePathname, FileHandler.readMeFilename);
         // fileAppend is false, so the file is rewritten on each call.
         BufferedWriter writer = new BufferedWriter(new FileWriter(pathName, fileAppend));
@@ -554,14 +552,14 @@ public class FileHandler {
     }// createHtmlFile
 
     //= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
-    public static void openLogfile(String dummy0) {
+    public static void openLogfile(String filesDir) {
     }
     //= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
     public static void closeLogfile() {
     }
 
     //= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =
-    public static void logEntry(String dummy0) {
+    public static void logEntry(String entry) {
     }
 
     //= = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = = =

@@ -121,7 +121,6 @@ public class CvStack {
 
 		if (dayDiffError == true) {
 			// create plausible last2nd value
-			DateFunctions dateFunctions = new DateFunctions();
 			last2nd = new CubeValues();
 			last2nd.dateStamp = lastValid.dateStamp - 1;
 			// The new entry is appended at the end, so cleanup() must sort it into place before it

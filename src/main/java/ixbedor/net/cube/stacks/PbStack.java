@@ -89,7 +89,6 @@ public class PbStack {
 
 		if ((index >= 0) && (index < stack.size())) {
 			PbValues pv = stack.get(index);
-			int lastDate = pv.dateStamp;
 			pv.dateStamp = today;
 			pv.current++;
 			replace(index, pv);

@@ -493,8 +493,7 @@ public class TimeView extends ImageView {
 		// On an orientation change, scale factorX by the new-to-old width ratio so the same span
 		// of days stays visible. Both widths must be known.
 		if (ifSize && sizeX [0] != 0 && sizeX [1] != 0) {
-			int oi = oldIndex;
-			factorX *= (sizeX[index ^ 1] - 1)/(float)(sizeX[oi] - 1);	// adjust the resolution
+			factorX *= (sizeX[index ^ 1] - 1)/(float)(sizeX[oldIndex] - 1);	// adjust the resolution
 		}
 		oldIndex = index ^ 1;
 			
