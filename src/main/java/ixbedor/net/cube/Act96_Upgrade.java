@@ -10,7 +10,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewManager;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import ixbedor.net.cube.functions.Headline;
@@ -196,7 +195,7 @@ public class Act96_Upgrade extends Activity
 			saveData();
 			updateBannerAd();
 			new Headline()
-					.waitForHeadline((TextView) findViewById(R.id.headline),
+					.waitForHeadline(findViewById(R.id.headline),
 							getString(R.string.full_name) + (Act1_Chalkbag.proVersion? " Pro " : " Lite ") + getVersionName(),
 							getResources());
 		}
@@ -227,7 +226,7 @@ public class Act96_Upgrade extends Activity
 	private void updateBannerAd() {
 		runOnUiThread ( new Runnable () {					                            // new runnable, get thread and run
             public void run () {
-                AdView adView = (AdView) findViewById(R.id.adView);
+                AdView adView = findViewById(R.id.adView);
                 if (adView != null) {
 					if (!Act1_Chalkbag.proVersion) {
 						AdRequest adRequest = new AdRequest.Builder().build();
@@ -264,50 +263,50 @@ public class Act96_Upgrade extends Activity
         FileHandler.logEntry("onCreate");
 
         new Headline()
-                .waitForHeadline((TextView) findViewById(R.id.headline),
+                .waitForHeadline(findViewById(R.id.headline),
                         getString(R.string.full_name) + (Act1_Chalkbag.proVersion ? " Pro " : " Lite ") + getVersionName(),
                         getResources());
 
         fhand = new FileHandler(this);                                                            						// init file handler
 		try {
-			fhand.readSettings("" + getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);		// read settings
+			fhand.readSettings(getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);		// read settings
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 
-        activity1Button = (Button) findViewById(R.id.button1);                              // set button click
+        activity1Button = findViewById(R.id.button1);                              // set button click
         activity1Button.setOnClickListener(this);
 
-        activity2Button = (Button) findViewById(R.id.button2);                              // set button click
+        activity2Button = findViewById(R.id.button2);                              // set button click
         activity2Button.setOnClickListener(this);
 
-		activity3Button = (Button) findViewById(R.id.button3);									// set button click
+		activity3Button = findViewById(R.id.button3);									// set button click
         activity3Button.setOnClickListener(this);
 
-        activity4Button = (Button) findViewById(R.id.button4);								// set button click
+        activity4Button = findViewById(R.id.button4);								// set button click
         activity4Button.setOnClickListener(this);
 
-		activity96Button = (Button) findViewById(R.id.button96);							// set button click
+		activity96Button = findViewById(R.id.button96);							// set button click
         activity96Button.setOnClickListener(this);
 
-        activity97Button = (Button) findViewById(R.id.button97);								// set button click
+        activity97Button = findViewById(R.id.button97);								// set button click
         activity97Button.setOnClickListener(this);
 
-        activity98Button = (Button) findViewById(R.id.button98);								// set button click
+        activity98Button = findViewById(R.id.button98);								// set button click
         activity98Button.setOnClickListener(this);
 
-        activity99Button = (Button) findViewById(R.id.button99);								// set button click
+        activity99Button = findViewById(R.id.button99);								// set button click
         activity99Button.setOnClickListener(this);
 
-		KeyUpgrade = (Button) findViewById(R.id.KeyUpgrade);
+		KeyUpgrade = findViewById(R.id.KeyUpgrade);
 		KeyUpgrade.setOnClickListener(this);
 
-		TextUpgrade = (TextView) findViewById(R.id.TextUpgrade);
+		TextUpgrade = findViewById(R.id.TextUpgrade);
 
 		MenuHandler.setTabFocus(getWindowManager().getDefaultDisplay(),							// menue tab handler
-				(HorizontalScrollView) findViewById(R.id.hsv_96),
-				(Button) findViewById(R.id.button96),
+				findViewById(R.id.hsv_96),
+				findViewById(R.id.button96),
 				96);
 
         setBannerAd();

@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.view.ViewManager;
 import android.widget.Button;
-import android.widget.HorizontalScrollView;
 import android.widget.TextView;
 
 import ixbedor.net.cube.functions.Headline;
@@ -73,7 +72,7 @@ public class Act98_Privacy extends Activity
 		MobileAds.initialize(this, new OnInitializationCompleteListener() {
 			@Override
 			public void onInitializationComplete(InitializationStatus initializationStatus) {
-				AdView adView = (AdView) findViewById(R.id.adView);
+				AdView adView = findViewById(R.id.adView);
 				if (adView != null) {
 					if (!Act1_Chalkbag.proVersion) {
 						AdRequest adRequest = new AdRequest.Builder().build();
@@ -86,53 +85,53 @@ public class Act98_Privacy extends Activity
 			}
 		});
 		new Headline()
-				.waitForHeadline((TextView) findViewById(R.id.headline),
+				.waitForHeadline(findViewById(R.id.headline),
 						getString(R.string.full_name) + (Act1_Chalkbag.proVersion? " Pro " : " Lite ") + getVersionName(),
 						getResources());
 
         fhand = new FileHandler(this);                                                            	// create file handler
 		try {
-            fhand.readSettings("" + getFilesDir().getAbsolutePath(),cvStack, exStack, itStack, pbStack);    // read settings and questions
+            fhand.readSettings(getFilesDir().getAbsolutePath(),cvStack, exStack, itStack, pbStack);    // read settings and questions
 		}
 		catch (Exception e) {
 			e.printStackTrace();
 		}
 
-		activity1Button = (Button) findViewById(R.id.button1);								// set button click
+		activity1Button = findViewById(R.id.button1);								// set button click
 		activity1Button.setOnClickListener(this);
 
-		activity2Button = (Button) findViewById(R.id.button2);								// set button click
+		activity2Button = findViewById(R.id.button2);								// set button click
 		activity2Button.setOnClickListener(this);
 
-		activity3Button = (Button) findViewById(R.id.button3);								// set button click
+		activity3Button = findViewById(R.id.button3);								// set button click
 		activity3Button.setOnClickListener(this);
 
-		activity4Button = (Button) findViewById(R.id.button4);								// set button click
+		activity4Button = findViewById(R.id.button4);								// set button click
 		activity4Button.setOnClickListener(this);
 
-		activity96Button = (Button) findViewById(R.id.button96);							// set button click
+		activity96Button = findViewById(R.id.button96);							// set button click
 		activity96Button.setOnClickListener(this);
 
-		activity97Button = (Button) findViewById(R.id.button97);							// set button click
+		activity97Button = findViewById(R.id.button97);							// set button click
 		activity97Button.setOnClickListener(this);
 
-		activity98Button = (Button) findViewById(R.id.button98);							// set button click
+		activity98Button = findViewById(R.id.button98);							// set button click
 		activity98Button.setOnClickListener(this);
 
-		activity99Button = (Button) findViewById(R.id.button99);							// set button click
+		activity99Button = findViewById(R.id.button99);							// set button click
 		activity99Button.setOnClickListener(this);
 
-		activity2Line = (TextView) findViewById(R.id.bl02);
+		activity2Line = findViewById(R.id.bl02);
 
-		activity3Line = (TextView) findViewById(R.id.bl03);
+		activity3Line = findViewById(R.id.bl03);
 
-		activity4Line = (TextView) findViewById(R.id.bl04);
+		activity4Line = findViewById(R.id.bl04);
 
 		setFunctions();																// set function buttons, etc.
 
 		 MenuHandler.setTabFocus(getWindowManager().getDefaultDisplay(),				// menue tab handler
-				(HorizontalScrollView) findViewById(R.id.hsv_98),
-				(Button) findViewById(R.id.button98),
+				findViewById(R.id.hsv_98),
+				findViewById(R.id.button98),
 				98);
 	
 	}
