@@ -25,7 +25,6 @@ import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
@@ -542,7 +541,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 		
 		FileHandler.logEntry("onCreate act3");
 		setContentView(currentLayout);
-		new Headline().waitForHeadline((TextView)findViewById(R.id.headline), getString(R.string.full_name)+(Act1_Chalkbag.proVersion?" Pro ":" Lite ")+getVersionName(), getResources());
+		new Headline().waitForHeadline(findViewById(R.id.headline), getString(R.string.full_name)+(Act1_Chalkbag.proVersion?" Pro ":" Lite ")+getVersionName(), getResources());
 
 		fhand=new FileHandler(this);
 		doReadSettings();
@@ -552,7 +551,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 			firstCreate = false;
 			status=0; phase=0;
 		}
-		MenuHandler.setTabFocus(getWindowManager().getDefaultDisplay(),(HorizontalScrollView) findViewById(R.id.hsv_3), (Button) findViewById(R.id.button3), 3);
+		MenuHandler.setTabFocus(getWindowManager().getDefaultDisplay(),findViewById(R.id.hsv_3), findViewById(R.id.button3), 3);
 		// One static player is shared by all instances, and playSound reloads it for each sound.
 		if(mediaPlayer==null)mediaPlayer = MediaPlayer.create(this, R.raw.sound4);
 		initPathnames();
@@ -792,7 +791,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 	// ************************************************************************
 	private void doReadSettings() {
 		try {
-			fhand.readSettings(""+getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
+			fhand.readSettings(getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
 			readDataSuccess=true;
 			afterRead();
 		} catch (Exception e) {readDataSuccess=false; e.printStackTrace();}
@@ -804,7 +803,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 	private void doWriteSettings() {
 		try {
 			beforeWrite();
-			if(readDataSuccess)fhand.writeSettings(""+getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
+			if(readDataSuccess)fhand.writeSettings(getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
 		} catch (Exception e) {e.printStackTrace();}
 	}
 	private void checkSuccess(){ // checks, if the success of a session has been marked
@@ -902,12 +901,11 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 		String type[]={getString(R.string.a02_case_0),getString(R.string.a02_case_1),getString(R.string.a02_case_2)};
 		String title =select[Math.min(Math.max(classification, 0),select.length-1)]; // only 0,1 or 2 are allowed
 
-    	int exValIndex = Act3_Timer.exIndex; 
 	    Button block_4b_button;
-	    block_4b_button = (Button)findViewById(R.id.block_4b_button);
+	    block_4b_button = findViewById(R.id.block_4b_button);
 
-	    if(exValIndex!=-1) { // only act3
-	    	ExValues exValues = exStack.getEntryDirect(exValIndex);
+	    if(exIndex!=-1) { // only act3
+	    	ExValues exValues = exStack.getEntryDirect(exIndex);
 			title = title+", "+exValues.shortName;
 
 			// select ItValues for maximum strength
@@ -933,55 +931,55 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 		}
 		
 		// initialize buttons
-	    activity1Button = (Button) findViewById(R.id.button1);
+	    activity1Button = findViewById(R.id.button1);
 	    activity1Button.setOnClickListener(this);
-	    activity2Button = (Button) findViewById(R.id.button2);
+	    activity2Button = findViewById(R.id.button2);
 	    activity2Button.setOnClickListener(this);
-	    activity3Button = (Button) findViewById(R.id.button3);
+	    activity3Button = findViewById(R.id.button3);
 	    activity3Button.setOnClickListener(this);
-	    activity4Button = (Button) findViewById(R.id.button4);
+	    activity4Button = findViewById(R.id.button4);
 	    activity4Button.setOnClickListener(this);
-	    activity96Button = (Button) findViewById(R.id.button96);
+	    activity96Button = findViewById(R.id.button96);
 	    activity96Button.setOnClickListener(this);
-	    activity97Button = (Button) findViewById(R.id.button97);
+	    activity97Button = findViewById(R.id.button97);
 	    activity97Button.setOnClickListener(this);
-	    activity98Button = (Button) findViewById(R.id.button98);
+	    activity98Button = findViewById(R.id.button98);
 	    activity98Button.setOnClickListener(this);
-	    activity99Button = (Button) findViewById(R.id.button99);
+	    activity99Button = findViewById(R.id.button99);
 	    activity99Button.setOnClickListener(this);
-	    activity2Line = (TextView) findViewById(R.id.bl02);
-	    activity3Line = (TextView) findViewById(R.id.bl03);
-	    activity4Line = (TextView) findViewById(R.id.bl04);
+	    activity2Line = findViewById(R.id.bl02);
+	    activity3Line = findViewById(R.id.bl03);
+	    activity4Line = findViewById(R.id.bl04);
 	    
 	    setFunctions();
 
-	    keyStart = (Button) findViewById(R.id.KeyStart);
+	    keyStart = findViewById(R.id.KeyStart);
 	    keyStart.setOnClickListener(this);
-	    keyPause = (Button) findViewById(R.id.KeyPause);
+	    keyPause = findViewById(R.id.KeyPause);
 	    keyPause.setOnClickListener(this);
-	    keyStop = (Button) findViewById(R.id.KeyStop);
+	    keyStop = findViewById(R.id.KeyStop);
 	    keyStop.setOnClickListener(this); 
-	    keySpeaker = (Button) findViewById(R.id.KeySpeaker);
+	    keySpeaker = findViewById(R.id.KeySpeaker);
 	    keySpeaker.setOnClickListener(this);
 	    setKeySpeaker();
-	    totalText = (Button) findViewById(R.id.totalTime);
-	    remainingText = (Button) findViewById(R.id.remainingTime);
-	    progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
-	    progressBar2 = (ProgressBar) findViewById(R.id.progressBar2);
-	    textAct = (Button) findViewById(R.id.textAct);
-	    keyAct = (TextView) findViewById(R.id.keyAct);
+	    totalText = findViewById(R.id.totalTime);
+	    remainingText = findViewById(R.id.remainingTime);
+	    progressBar1 = findViewById(R.id.progressBar1);
+	    progressBar2 = findViewById(R.id.progressBar2);
+	    textAct = findViewById(R.id.textAct);
+	    keyAct = findViewById(R.id.keyAct);
 	    correctWidth(keyAct,"0:00");
-	    keyRep = (Button) findViewById(R.id.keyRep);
-	    keyTab = (Button) findViewById(R.id.keyTab);
+	    keyRep = findViewById(R.id.keyRep);
+	    keyTab = findViewById(R.id.keyTab);
 
 	       // set button visibility
-	    LinearLayout block_1a=(LinearLayout) findViewById(R.id.block_1a);
-	    LinearLayout block_2a=(LinearLayout) findViewById(R.id.block_2a);
-	    LinearLayout block_3a=(LinearLayout) findViewById(R.id.block_3a);
-	    LinearLayout block_1b=(LinearLayout) findViewById(R.id.block_1b);
-	    LinearLayout block_4b=(LinearLayout) findViewById(R.id.block_4b);
-	    LinearLayout block_2b=(LinearLayout) findViewById(R.id.block_2b);
-	    LinearLayout block_3b=(LinearLayout) findViewById(R.id.block_3b);
+	    LinearLayout block_1a=findViewById(R.id.block_1a);
+	    LinearLayout block_2a=findViewById(R.id.block_2a);
+	    LinearLayout block_3a=findViewById(R.id.block_3a);
+	    LinearLayout block_1b=findViewById(R.id.block_1b);
+	    LinearLayout block_4b=findViewById(R.id.block_4b);
+	    LinearLayout block_2b=findViewById(R.id.block_2b);
+	    LinearLayout block_3b=findViewById(R.id.block_3b);
 	    // Stopped shows the input blocks (…a), and any other status shows the running blocks (…b).
 	    if (status==0) {
 		    block_1a.setVisibility(View.VISIBLE);
@@ -1049,7 +1047,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 	    MobileAds.initialize(this, new OnInitializationCompleteListener() {
 	        @Override
 	        public void onInitializationComplete(InitializationStatus initializationStatus) { // avoid ads, if upgraded
-	            AdView adView = (AdView) findViewById(R.id.adView);
+	            AdView adView = findViewById(R.id.adView);
 	            if (adView != null) {
 	            	if(!Act1_Chalkbag.proVersion) {
 		                AdRequest mAdRequest = new AdRequest.Builder().build();
@@ -1070,35 +1068,35 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 	 * Resets the remaining time to the full total, so overall progress shows 0.
 	 */
 	private void setTotalText() {
-	    totalText = (Button) findViewById(R.id.totalTime);
+	    totalText = findViewById(R.id.totalTime);
 		totalTime=getTotalTime();
 		remainingTime=totalTime;
 	    totalText.setText(seconds2minsec(totalTime));
 	    remainingText.setText(seconds2minsec(remainingTime));
-	    progressBar1 = (ProgressBar) findViewById(R.id.progressBar1);
+	    progressBar1 = findViewById(R.id.progressBar1);
 	    if(progressBar1!=null)progressBar1.setProgress((totalTime-remainingTime)*100/totalTime);
 	}
 	private void initInputs() {
 		initCheckbox();
 		setTotalText();
 
-	    text0 = (EditText) findViewById(R.id.text0);
+	    text0 = findViewById(R.id.text0);
 	    text0.setOnEditorActionListener(this);
 	    text0.setText(seconds2minsec(initPrepare));
 	    text0.setSelection(text0.getText().length());
 		
-	    text1 = (EditText) findViewById(R.id.text1);
+	    text1 = findViewById(R.id.text1);
 	    text1.setOnEditorActionListener(this);
 	    text1.setText(seconds2minsec(initExercise));
 	    text1.setSelection(text1.getText().length());
 		
-	    text2 = (EditText) findViewById(R.id.text2);
+	    text2 = findViewById(R.id.text2);
 	    text2.setOnEditorActionListener(this);
 	    text2.setText(seconds2minsec(initRelax));
 	    text2.setSelection(text2.getText().length());
 		
 		//Create an ArrayAdapter using the string array and a default spinner layout
-	    spinner1 = (Spinner) findViewById(R.id.spinner1);
+	    spinner1 = findViewById(R.id.spinner1);
 		ArrayAdapter<CharSequence> adapter1 = ArrayAdapter.createFromResource(this, R.array.spinner_switch, R.layout.spinner_format_black_bold);
 		//Specify the layout to use when the list of choices appears
 		adapter1.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1112,7 +1110,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 		spinner1.setOnItemSelectedListener(this);
 		
 		//Create an ArrayAdapter using the string array and a default spinner layout
-	    spinner3 = (Spinner) findViewById(R.id.spinner3);
+	    spinner3 = findViewById(R.id.spinner3);
 		ArrayAdapter<CharSequence> adapter3 = ArrayAdapter.createFromResource(this, R.array.spinner_tabata, R.layout.spinner_format_white_bold);
 		//Specify the layout to use when the list of choices appears
 		adapter3.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1126,7 +1124,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 		spinner3.setOnItemSelectedListener(this);
 		
 		//Create an ArrayAdapter using the string array and a default spinner layout
-	    spinner4 = (Spinner) findViewById(R.id.spinner4);
+	    spinner4 = findViewById(R.id.spinner4);
 		ArrayAdapter<CharSequence> adapter4 = ArrayAdapter.createFromResource(this, R.array.spinner_tabata, R.layout.spinner_format_white_bold);
 		//Specify the layout to use when the list of choices appears
 		adapter4.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -1154,7 +1152,7 @@ public class Act3_Timer extends Activity implements View.OnClickListener, Adapte
 		setTotalText();
 	}
 	private void initCheckbox() {
-		checkbox1 = (CheckBox) findViewById(R.id.checkbox_1);
+		checkbox1 = findViewById(R.id.checkbox_1);
 		// Shows the stored arm mode. With an exercise selected the box is read-only, because
 		// decrementCounters sets the mode itself.
 		checkbox1.setChecked(Act3_Timer.trainArmsSep);
