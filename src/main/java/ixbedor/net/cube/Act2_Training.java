@@ -101,13 +101,9 @@ public class Act2_Training extends Activity
 
 	private void doReadSettings()
 	{
-		String dirPath;
-
 		try
 		{
-			dirPath = getFilesDir().getAbsolutePath() + "";
-
-			fhand.readSettings (dirPath, cvStack, exStack, itStack, pbStack);
+			fhand.readSettings (getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
 
 			readDataSuccess = true;
 			// Only called after a successful read. On failure, classification and itValues keep
@@ -135,8 +131,6 @@ public class Act2_Training extends Activity
 
 	private void doWriteSettings()
 	{
-		String dirPath;
-
 		try
 		{
 			beforeWrite();
@@ -145,9 +139,7 @@ public class Act2_Training extends Activity
 			// the stored file with unread state. beforeWrite still runs either way.
 			if (readDataSuccess)
 			{
-				dirPath = getFilesDir().getAbsolutePath() + "";
-
-				fhand.writeSettings (dirPath, cvStack, exStack, itStack, pbStack);
+				fhand.writeSettings (getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
 			}
 		}
 
@@ -186,24 +178,24 @@ public class Act2_Training extends Activity
 		orientationRadioGroup = (orientation == Configuration.ORIENTATION_PORTRAIT) ?
 									RadioGroup.VERTICAL : RadioGroup.HORIZONTAL;
 
-		radioGroup = (RadioGroup) findViewById (R.id.a01_selector_2);
+		radioGroup = findViewById (R.id.a01_selector_2);
 		radioGroup.setOrientation (orientationRadioGroup);
 
 		sel = selector2;
 
 		switch (sel)
 		{
-			case 1  : radioButton = (RadioButton) findViewById (R.id.a01_sel_2a);
+			case 1  : radioButton = findViewById (R.id.a01_sel_2a);
 					  break;
 
-			case 2	: radioButton = (RadioButton) findViewById (R.id.a01_sel_2b);
+			case 2	: radioButton = findViewById (R.id.a01_sel_2b);
 					  break;
 
-			case 3	: radioButton = (RadioButton) findViewById (R.id.a01_sel_2c);
+			case 3	: radioButton = findViewById (R.id.a01_sel_2c);
 					  break;
 
 			// An unknown selector value falls back to the first button.
-			default : radioButton = (RadioButton) findViewById (R.id.a01_sel_2a);
+			default : radioButton = findViewById (R.id.a01_sel_2a);
 					  break;
 		}
 
@@ -223,12 +215,12 @@ public class Act2_Training extends Activity
 		orientationRadioGroup = (orientation == Configuration.ORIENTATION_PORTRAIT) ?
 									RadioGroup.VERTICAL : RadioGroup.HORIZONTAL;
 
-		radioGroup = (RadioGroup) findViewById (R.id.a01_selector_3);
+		radioGroup = findViewById (R.id.a01_selector_3);
 		radioGroup.setOrientation (orientationRadioGroup);
 
-		textView     = (TextView) findViewById (R.id.selector_3_button);
-		radioButton_3a = (RadioButton) findViewById (R.id.a01_sel_3a);
-		radioButton_3b = (RadioButton) findViewById (R.id.a01_sel_3b);
+		textView     = findViewById (R.id.selector_3_button);
+		radioButton_3a = findViewById (R.id.a01_sel_3a);
+		radioButton_3b = findViewById (R.id.a01_sel_3b);
 
 		// The labels of the second level depend on the first-level choice.
 		switch (selector2)
@@ -318,7 +310,7 @@ public class Act2_Training extends Activity
 		// classification must be 0 to 2 here. onCreate clamps it to the spinner range, and the
 		// spinner only supplies valid positions.
 		textSelection = list [classification];
-		radioGroup    = (RadioGroup) findViewById (R.id.selector_4);
+		radioGroup    = findViewById (R.id.selector_4);
 
 		// All children are hidden first so entries from an earlier filter do not stay visible.
 		for (int i = 0; i < radioGroup.getChildCount(); i++)
@@ -522,12 +514,12 @@ public class Act2_Training extends Activity
 	        Button btnNo = alert.getButton (DialogInterface.BUTTON_NEGATIVE);
 	        btnNo.setBackgroundResource(R.drawable.buttonno);
 	        btnNo.setTextAppearance(this, R.style.ModeKey);
-	        if (Build.VERSION.SDK_INT >= 14) btnNo.setAllCaps (false);
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) btnNo.setAllCaps (false);
 
 	        Button btnYes = alert.getButton (DialogInterface.BUTTON_POSITIVE);
 	        btnYes.setBackgroundResource(R.drawable.buttonyes);
 	        btnYes.setTextAppearance(this, R.style.ModeKey);
-	        if (Build.VERSION.SDK_INT >= 14) btnYes.setAllCaps (false);
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) btnYes.setAllCaps (false);
 		}
 	}
 
@@ -594,18 +586,16 @@ public class Act2_Training extends Activity
 			float restSup2 = itValues.maxStrength [1] * values.percentMaxStr / 100f;
 			float restSup3 = itValues.maxStrength [2] * values.percentMaxStr / 100f;
 
-			ItValues weightValues = itStack.getLastEntry();
-
 			// Weights are rounded to one decimal place.
 			text     = getString (R.string.a01_content) + "\n\n";
 			message += text;
 			text     = getString (R.string.a03_00_01) + ": " + values.percentMaxStr + "%\n";
 			message += text;
-			text     = "- " + getString (R.string.a02_leiste) + ":\n" + of.getExercise ((int) (restSup1 * 10f + 0.5f) / 10f, weightValues.weightValue, caseTexts) + "\n";
+			text     = "- " + getString (R.string.a02_leiste) + ":\n" + of.getExercise ((int) (restSup1 * 10f + 0.5f) / 10f, itValues.weightValue, caseTexts) + "\n";
 			message += text;
-			text     = "- " + getString (R.string.a02_zange) + ":\n" + of.getExercise ((int) (restSup2 * 10f + 0.5f) / 10f, weightValues.weightValue, caseTexts) + "\n";
+			text     = "- " + getString (R.string.a02_zange) + ":\n" + of.getExercise ((int) (restSup2 * 10f + 0.5f) / 10f, itValues.weightValue, caseTexts) + "\n";
 			message += text;
-			text     = "- " + getString (R.string.a02_sloper) + ":\n" + of.getExercise ((int) (restSup3 * 10f + 0.5f) / 10f, weightValues.weightValue, caseTexts) + "\n\n";
+			text     = "- " + getString (R.string.a02_sloper) + ":\n" + of.getExercise ((int) (restSup3 * 10f + 0.5f) / 10f, itValues.weightValue, caseTexts) + "\n\n";
 			message += text;
 			text     = getString (R.string.a03_02_01) + ": " + values.exerExercise + " sec\n";
 			message += text;
@@ -673,12 +663,12 @@ public class Act2_Training extends Activity
 	        Button btnNo = alert.getButton (DialogInterface.BUTTON_NEGATIVE);
 	        btnNo.setBackgroundResource(R.drawable.buttonno);
 	        btnNo.setTextAppearance(this, R.style.ModeKey);
-	        if (Build.VERSION.SDK_INT >= 14) btnNo.setAllCaps (false);
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) btnNo.setAllCaps (false);
 
 	        Button btnYes = alert.getButton (DialogInterface.BUTTON_POSITIVE);
 	        btnYes.setBackgroundResource(R.drawable.buttonyes);
 	        btnYes.setTextAppearance(this, R.style.ModeKey);
-	        if (Build.VERSION.SDK_INT >= 14) btnYes.setAllCaps (false);
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) btnYes.setAllCaps (false);
 		}
 	}
 
@@ -741,7 +731,7 @@ public class Act2_Training extends Activity
 			@Override
 			public void onInitializationComplete (InitializationStatus status)
 			{
-				AdView mAdView = (AdView) findViewById (R.id.adView);
+				AdView mAdView = findViewById (R.id.adView);
 				// The pro version removes the ad view from its parent instead of loading an ad.
 				if (mAdView != null)
 				{
@@ -759,7 +749,7 @@ public class Act2_Training extends Activity
 			}
 		});
 
-		headline = (TextView) findViewById (R.id.headline);
+		headline = findViewById (R.id.headline);
 		Headline headline_ = new Headline();
 		String versionName = getString (R.string.full_name);
 		// The headline is built as the full name, then "Pro" or "Lite", then the package version
@@ -774,33 +764,33 @@ public class Act2_Training extends Activity
 		// the classification just read.
 		doReadSettings();
 
-		activity1Button  = (Button) findViewById (R.id.button1);
+		activity1Button  = findViewById (R.id.button1);
 		activity1Button.setOnClickListener (this);
 
-		activity2Button  = (Button) findViewById (R.id.button2);
+		activity2Button  = findViewById (R.id.button2);
 		activity2Button.setOnClickListener (this);
 		
-		activity3Button  = (Button) findViewById (R.id.button3);
+		activity3Button  = findViewById (R.id.button3);
 		activity3Button.setOnClickListener (this);
 
-		activity4Button  = (Button) findViewById (R.id.button4);
+		activity4Button  = findViewById (R.id.button4);
 		activity4Button.setOnClickListener (this);
 
-		activity96Button = (Button) findViewById (R.id.button96);
+		activity96Button = findViewById (R.id.button96);
 		activity96Button.setOnClickListener (this);
 
-		activity97Button = (Button) findViewById (R.id.button97);
+		activity97Button = findViewById (R.id.button97);
 		activity97Button.setOnClickListener (this);
 
-		activity98Button = (Button) findViewById (R.id.button98);
+		activity98Button = findViewById (R.id.button98);
 		activity98Button.setOnClickListener (this);
 
-		activity99Button = (Button) findViewById (R.id.button99);
+		activity99Button = findViewById (R.id.button99);
 		activity99Button.setOnClickListener (this);
 
-		android.widget.ArrayAdapter<CharSequence> adapter;
+		ArrayAdapter<CharSequence> adapter;
 
-		spinner1 = (Spinner) findViewById (R.id.spinner_1);
+		spinner1 = findViewById (R.id.spinner_1);
 
 		adapter = ArrayAdapter.createFromResource (this, R.array.spinner_classification,
 		    					                                   R.layout.spinner_format_white_bold);
@@ -815,7 +805,7 @@ public class Act2_Training extends Activity
 		spinner1.setSelection (classification);
 		spinner1.setOnItemSelectedListener (this);
 
-		HorizontalScrollView hsv = (HorizontalScrollView) findViewById (R.id.hsv_2);
+		HorizontalScrollView hsv = findViewById (R.id.hsv_2);
 		MenuHandler.setTabFocus (this.getWindowManager().getDefaultDisplay(), hsv, activity2Button, 2);
 		
 		showCurrentPage();
@@ -1064,7 +1054,7 @@ public class Act2_Training extends Activity
 
 		if (sel >= 0)
 		{
-			RadioGroup radioGroup = (RadioGroup) findViewById (R.id.selector_4);
+			RadioGroup radioGroup = findViewById (R.id.selector_4);
 			radioButton = (RadioButton) radioGroup.getChildAt (sel);
 
 			// exStack2 is the filtered list built by showSelector4, and sel is a child position in
@@ -1106,17 +1096,17 @@ public class Act2_Training extends Activity
 	private void showHelpButton()
 	{
 		// This is re-bound on every page redraw. onClick compares against this reference.
-		buttonHelp_1 = (ImageButton) findViewById (R.id.buttonHelp_1);
+		buttonHelp_1 = findViewById (R.id.buttonHelp_1);
 		buttonHelp_1.setOnClickListener (this);
 	}
 
 	// -------------------------------------------------------------------------
 
-	private void showHelpText (final String context)
+	private void showHelpText (final String helpText)
 	{
 		android.app.AlertDialog.Builder dlg = new android.app.AlertDialog.Builder (this);
 
-		dlg.setMessage (context);
+		dlg.setMessage (helpText);
 		dlg.setCancelable (true);
 
 		dlg.setPositiveButton (getString (R.string.a01_02_01_e), new DialogInterface.OnClickListener()
@@ -1133,6 +1123,6 @@ public class Act2_Training extends Activity
 		Button btn = alert.getButton (DialogInterface.BUTTON_POSITIVE);
 		btn.setBackgroundResource(R.drawable.buttonrelax);
 		btn.setTextAppearance(this, R.style.ModeKey);
-		if (Build.VERSION.SDK_INT >= 14) btn.setAllCaps (false);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) btn.setAllCaps (false);
 	}
 }
