@@ -18,7 +18,6 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.HorizontalScrollView;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
@@ -171,7 +170,7 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
      */
     private void doReadSettings() {
         try {
-            fhand.readSettings("" + getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
+            fhand.readSettings(getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
             readDataSuccess = true;
             afterRead();
         } catch (Exception e) {
@@ -187,7 +186,7 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
             // the stored file with whatever is in memory. beforeWrite still runs either way and
             // reshapes cvStack.
             if (readDataSuccess)
-                fhand.writeSettings("" + getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
+                fhand.writeSettings(getFilesDir().getAbsolutePath(), cvStack, exStack, itStack, pbStack);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -283,14 +282,14 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
         setFunctions();
 
         // Gives tab 4, this screen's button, the focus in the tab bar.
-        MenuHandler.setTabFocus(getWindowManager().getDefaultDisplay(), (HorizontalScrollView) findViewById(R.id.hsv_4), (Button) findViewById(R.id.button4), 4);
+        MenuHandler.setTabFocus(getWindowManager().getDefaultDisplay(), findViewById(R.id.hsv_4), findViewById(R.id.button4), 4);
 
         float ts = ((TextView) findViewById(R.id.grafText)).getTextSize(); // used for width calculations
-        TextView dummyTextView = findViewById(R.id.widthText);
+        TextView widthText = findViewById(R.id.widthText);
         tview = findViewById(R.id.aTimeView1);
         // Old values are cleared before the defaults and labels are set.
         tview.clearValues();
-        tview.setDefaults1(ts, dummyTextView, buttonReset, cvStack, getString(R.string.a02_09_tagesform), getString(R.string.a02_09_leistung), getString(R.string.a02_09_puls), getString(R.string.a02_09_training), getString(R.string.a04_days));
+        tview.setDefaults1(ts, widthText, buttonReset, cvStack, getString(R.string.a02_09_tagesform), getString(R.string.a02_09_leistung), getString(R.string.a02_09_puls), getString(R.string.a02_09_training), getString(R.string.a04_days));
         tview.setDefaults2(getString(R.string.a04_days), "", "", getString(R.string.a01_sel_3a), "", "", getString(R.string.a01_sel_3b), getString(R.string.a01_sel_3b), getString(R.string.a04_ex_12_a), getString(R.string.a02_06_perseverance),
                 getString(R.string.a04_ex_22_ae), getString(R.string.a04_ex_24_an), getString(R.string.a02_09_technik), getString(R.string.a04_ex_25_a), getString(R.string.a04_ex_26_a), getString(R.string.a04_focus), trainingFocus, getString(R.string.a04_n_a), classification);
 
@@ -371,7 +370,7 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
     // === display objects:      AlertDialog                                                                         ===
     // === expected by:          askUser(TestCase.QuestionGen or TestCase.QuestionClr)                               ===
     // ==================================================================================================================
-    private void askUser (final TestCase Q) {
+    private void askUser (final TestCase testCase) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setMessage(getString(R.string.a04_test_query));
         builder.setCancelable(true);
@@ -379,7 +378,7 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.cancel();
-                        switch (Q) {
+                        switch (testCase) {
                             case QuestionGen:
                                 // The checkbox settings pick which of the four stacks the generate
                                 // and clear actions touch. cva and cvb are fetched again because
@@ -477,10 +476,8 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
         if (value == 0)
             return i;
 
-        int temp = value;
-
         for (i = 0; i < table.length; i++) {
-            if (table[i] >= temp)
+            if (table[i] >= value)
                 return i;
         }
 
@@ -827,7 +824,6 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
         }
 
         TableLayout tl = findViewById (R.id.trend_table);
-        View child;
         TableRow row;
 
         if (parent == spinner4a) {
@@ -882,8 +878,7 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
             cvb.training = CubeValues.Training.values()[pos];
 
             row = (TableRow) tl.getChildAt(4);
-            child = row.getChildAt(2);
-            Spinner sp = (Spinner) child;
+            Spinner sp = (Spinner) row.getChildAt(2);
 
             setCellBackground (sp, cvb.training.ordinal());
         }
@@ -931,37 +926,37 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
      * Example: old 1, new 3 in group 2 adds 1 to counter 5 only; old 3, new 0 changes nothing.
      */
     private void incrProgrBar (int group, int newVal, int oldVal) {
-        int newFuFl = newVal & 1;
-        int oldFuFl = oldVal & 1;
-        int newFiDe = newVal & 2;
-        int oldFiDe = oldVal & 2;
+        int newBit0 = newVal & 1;
+        int oldBit0 = oldVal & 1;
+        int newBit1 = newVal & 2;
+        int oldBit1 = oldVal & 2;
 
         switch (group) {
             case 1:
-                if (newFuFl > oldFuFl) {
+                if (newBit0 > oldBit0) {
                     pbStack.incrementCurrent (2);
                     pbStack.incrementCurrent (3);
                 }
 
-                if (newFiDe > oldFiDe) {
+                if (newBit1 > oldBit1) {
                     pbStack.incrementCurrent (1);
                 }
                 break;
             case 2:
-                if (newFuFl > oldFuFl) {
+                if (newBit0 > oldBit0) {
                     pbStack.incrementCurrent (4);
                 }
 
-                if (newFiDe > oldFiDe) {
+                if (newBit1 > oldBit1) {
                     pbStack.incrementCurrent (5);
                 }
                 break;
             case 3:
-                if (newFuFl > oldFuFl) {
+                if (newBit0 > oldBit0) {
                     pbStack.incrementCurrent (6);
                 }
 
-                if (newFiDe > oldFiDe) {
+                if (newBit1 > oldBit1) {
                     pbStack.incrementCurrent (7);
                 }
                 break;
@@ -1010,7 +1005,7 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
                 TextView tv = (TextView) row.getChildAt(i);
                 tv.setText(out[k]);
                 if (k > 3)
-                    setCellBackground ((View) tv, 0);
+                    setCellBackground (tv, 0);
             }
         }
 
@@ -1057,16 +1052,16 @@ public class Act4_Protocol extends Activity implements View.OnClickListener, Ada
                     tv.setText (out[j]);
                     switch (j) {
                         case 4:
-                            setCellBackground ((View) tv, cvc.training.ordinal());
+                            setCellBackground (tv, cvc.training.ordinal());
                             break;
                         case 5:
-                            setCellBackground ((View) tv, cvc.kraft.ordinal());
+                            setCellBackground (tv, cvc.kraft.ordinal());
                             break;
                         case 6:
-                            setCellBackground ((View) tv, cvc.ausdauer.ordinal());
+                            setCellBackground (tv, cvc.ausdauer.ordinal());
                             break;
                         case 7:
-                            setCellBackground ((View) tv, cvc.technik.ordinal());
+                            setCellBackground (tv, cvc.technik.ordinal());
                             break;
                     }
                 }
