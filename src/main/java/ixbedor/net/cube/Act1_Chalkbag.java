@@ -504,10 +504,8 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
      * Yes creates a new test entry before showing it; No shows the existing one. Either way the
      * panel becomes visible only after the choice.
      */
-    private void askNewTest(LinearLayout initialTest)
+    private void askNewTest(final LinearLayout initialTest)
     {
-        final LinearLayout layout = initialTest;
-
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         String s = getString(R.string.a02_01_newCycle);
         builder.setMessage(s);
@@ -518,7 +516,7 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                     {
                         dialog.cancel();
                         createNewTest();
-                        layout.setVisibility(LinearLayout.VISIBLE);
+                        initialTest.setVisibility(LinearLayout.VISIBLE);
                         showInitialTest();
                     }
                 })
@@ -527,7 +525,7 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                     public void onClick(DialogInterface dialog, int id)
                     {
                         dialog.cancel();
-                        layout.setVisibility(LinearLayout.VISIBLE);
+                        initialTest.setVisibility(LinearLayout.VISIBLE);
                         showInitialTest();
                     }
                 });
@@ -568,8 +566,7 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
     private void showHelpText(String helpText)
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String s = helpText;
-        builder.setMessage(s);
+        builder.setMessage(helpText);
         builder.setCancelable(true)
                 .setPositiveButton(getString(R.string.a01_02_01_e), new DialogInterface.OnClickListener()
                 {
@@ -1305,30 +1302,30 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
     public void initExStack()
     {
         int level;
-        int number;
-        int zeitVolConc;
+        int exerciseTime;
+        int prepareTime;
         int zeitPauseConc;
         int repeats;
         int sets;
-        boolean weigthFlag;
-        int weightRate;
+        boolean armsSeparate;
+        int switchTime;
         int difficulty;
 
         exStack.clear(true);
 
         level = 0;
-        number = 14;
-        zeitVolConc = 30;
+        exerciseTime = 14;
+        prepareTime = 30;
         zeitPauseConc = 240;
         repeats = 4;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 50;
 
-        // Constructor order is level, three strings, Sportler, MainCategory, SubCategory, flag,
-        // zeitVolConc, number, zeitPauseConc, repeats, sets, weight flag, weightRate, difficulty.
-        // number comes after zeitVolConc here, unlike in the assignments above.
+        // Constructor order is level, three strings, Sportler, MainCategory, SubCategory, timer
+        // flag, prepareTime, exerciseTime, zeitPauseConc, repeats, sets, armsSeparate, switchTime,
+        // difficulty.
         exStack.push(new ExValues(level
                 , getString(R.string.a04_ex_00_a)
                 , getString(R.string.a04_ex_00_b)
@@ -1337,24 +1334,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 1;
-        number = 13;
-        zeitVolConc = 30;
+        exerciseTime = 13;
+        prepareTime = 30;
         zeitPauseConc = 240;
         repeats = 5;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 55;
 
         exStack.push(new ExValues(level
@@ -1365,24 +1362,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 2;
-        number = 12;
-        zeitVolConc = 30;
+        exerciseTime = 12;
+        prepareTime = 30;
         zeitPauseConc = 210;
         repeats = 5;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 60;
 
         exStack.push(new ExValues(level
@@ -1393,24 +1390,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 3;
-        number = 11;
-        zeitVolConc = 30;
+        exerciseTime = 11;
+        prepareTime = 30;
         zeitPauseConc = 210;
         repeats = 6;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 65;
 
         exStack.push(new ExValues(level
@@ -1421,24 +1418,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 4;
-        number = 11;
-        zeitVolConc = 30;
+        exerciseTime = 11;
+        prepareTime = 30;
         zeitPauseConc = 180;
         repeats = 6;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 65;
 
         exStack.push(new ExValues(level
@@ -1449,24 +1446,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 5;
-        number = 10;
-        zeitVolConc = 30;
+        exerciseTime = 10;
+        prepareTime = 30;
         zeitPauseConc = 180;
         repeats = 7;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 70;
 
         exStack.push(new ExValues(level
@@ -1477,24 +1474,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 6;
-        number = 9;
-        zeitVolConc = 30;
+        exerciseTime = 9;
+        prepareTime = 30;
         zeitPauseConc = 150;
         repeats = 7;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 75;
 
         exStack.push(new ExValues(level
@@ -1505,24 +1502,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 7;
-        number = 8;
-        zeitVolConc = 30;
+        exerciseTime = 8;
+        prepareTime = 30;
         zeitPauseConc = 150;
         repeats = 8;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 80;
 
         exStack.push(new ExValues(level
@@ -1533,24 +1530,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 8;
-        number = 8;
-        zeitVolConc = 30;
+        exerciseTime = 8;
+        prepareTime = 30;
         zeitPauseConc = 240;
         repeats = 6;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 80;
 
         exStack.push(new ExValues(level
@@ -1561,24 +1558,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 9;
-        number = 6;
-        zeitVolConc = 30;
+        exerciseTime = 6;
+        prepareTime = 30;
         zeitPauseConc = 240;
         repeats = 6;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 85;
 
         exStack.push(new ExValues(level
@@ -1589,24 +1586,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 10;
-        number = 4;
-        zeitVolConc = 30;
+        exerciseTime = 4;
+        prepareTime = 30;
         zeitPauseConc = 240;
         repeats = 6;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 90;
 
         exStack.push(new ExValues(level
@@ -1617,24 +1614,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 11;
-        number = 4;
-        zeitVolConc = 30;
+        exerciseTime = 4;
+        prepareTime = 30;
         zeitPauseConc = 180;
         repeats = 8;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 90;
 
         exStack.push(new ExValues(level
@@ -1645,26 +1642,26 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
-        // Levels 12 and 21–26 pass false for the flag and use 1 for every count and time, with
-        // weightRate and difficulty at 0.
+        // Levels 12 and 21–26 pass false for the timer flag and use 1 for every count and time, with
+        // switchTime and difficulty at 0.
         level = 12;
-        number = 1;
-        zeitVolConc = 1;
+        exerciseTime = 1;
+        prepareTime = 1;
         zeitPauseConc = 1;
         repeats = 1;
         sets = 1;
-        weigthFlag = false;
-        weightRate = 0;
+        armsSeparate = false;
+        switchTime = 0;
         difficulty = 0;
 
         exStack.push(new ExValues(level
@@ -1675,24 +1672,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , false
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 13;
-        number = 8;
-        zeitVolConc = 30;
+        exerciseTime = 8;
+        prepareTime = 30;
         zeitPauseConc = 120;
         repeats = 8;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 80;
 
         exStack.push(new ExValues(level
@@ -1703,24 +1700,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 14;
-        number = 7;
-        zeitVolConc = 30;
+        exerciseTime = 7;
+        prepareTime = 30;
         zeitPauseConc = 120;
         repeats = 9;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 80;
 
         exStack.push(new ExValues(level
@@ -1731,24 +1728,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 15;
-        number = 6;
-        zeitVolConc = 30;
+        exerciseTime = 6;
+        prepareTime = 30;
         zeitPauseConc = 120;
         repeats = 10;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 85;
 
         exStack.push(new ExValues(level
@@ -1759,24 +1756,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 16;
-        number = 10;
-        zeitVolConc = 30;
+        exerciseTime = 10;
+        prepareTime = 30;
         zeitPauseConc = 90;
         repeats = 10;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 85;
 
         exStack.push(new ExValues(level
@@ -1787,24 +1784,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.Muskelaufbau
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 17;
-        number = 4;
-        zeitVolConc = 30;
+        exerciseTime = 4;
+        prepareTime = 30;
         zeitPauseConc = 120;
         repeats = 8;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 90;
 
         exStack.push(new ExValues(level
@@ -1815,24 +1812,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 18;
-        number = 3;
-        zeitVolConc = 30;
+        exerciseTime = 3;
+        prepareTime = 30;
         zeitPauseConc = 120;
         repeats = 8;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 95;
 
         exStack.push(new ExValues(level
@@ -1843,24 +1840,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 19;
-        number = 1;
-        zeitVolConc = 30;
+        exerciseTime = 1;
+        prepareTime = 30;
         zeitPauseConc = 120;
         repeats = 8;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 100;
 
         exStack.push(new ExValues(level
@@ -1871,24 +1868,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 20;
-        number = 2;
-        zeitVolConc = 30;
+        exerciseTime = 2;
+        prepareTime = 30;
         zeitPauseConc = 120;
         repeats = 10;
         sets = 3;
-        weigthFlag = false;
-        weightRate = 5;
+        armsSeparate = false;
+        switchTime = 5;
         difficulty = 100;
 
         exStack.push(new ExValues(level
@@ -1899,24 +1896,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , true
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 21;
-        number = 1;
-        zeitVolConc = 1;
+        exerciseTime = 1;
+        prepareTime = 1;
         zeitPauseConc = 1;
         repeats = 1;
         sets = 1;
-        weigthFlag = false;
-        weightRate = 0;
+        armsSeparate = false;
+        switchTime = 0;
         difficulty = 0;
 
         exStack.push(new ExValues(level
@@ -1927,24 +1924,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Kraft
                 , ExValues.SubCategory.IntraKoord
                 , false
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 22;
-        number = 1;
-        zeitVolConc = 1;
+        exerciseTime = 1;
+        prepareTime = 1;
         zeitPauseConc = 1;
         repeats = 1;
         sets = 1;
-        weigthFlag = false;
-        weightRate = 0;
+        armsSeparate = false;
+        switchTime = 0;
         difficulty = 0;
 
         exStack.push(new ExValues(level
@@ -1955,24 +1952,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Ausdauer
                 , ExValues.SubCategory.Aerob
                 , false
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 23;
-        number = 1;
-        zeitVolConc = 1;
+        exerciseTime = 1;
+        prepareTime = 1;
         zeitPauseConc = 1;
         repeats = 1;
         sets = 1;
-        weigthFlag = false;
-        weightRate = 0;
+        armsSeparate = false;
+        switchTime = 0;
         difficulty = 0;
 
         exStack.push(new ExValues(level
@@ -1983,24 +1980,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Ausdauer
                 , ExValues.SubCategory.Aerob
                 , false
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 24;
-        number = 1;
-        zeitVolConc = 1;
+        exerciseTime = 1;
+        prepareTime = 1;
         zeitPauseConc = 1;
         repeats = 1;
         sets = 1;
-        weigthFlag = false;
-        weightRate = 0;
+        armsSeparate = false;
+        switchTime = 0;
         difficulty = 0;
 
         exStack.push(new ExValues(level
@@ -2011,24 +2008,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Ausdauer
                 , ExValues.SubCategory.Anaerob
                 , false
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 25;
-        number = 1;
-        zeitVolConc = 1;
+        exerciseTime = 1;
+        prepareTime = 1;
         zeitPauseConc = 1;
         repeats = 1;
         sets = 1;
-        weigthFlag = false;
-        weightRate = 0;
+        armsSeparate = false;
+        switchTime = 0;
         difficulty = 0;
 
         exStack.push(new ExValues(level
@@ -2039,24 +2036,24 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Technik
                 , ExValues.SubCategory.Bewegungslehre
                 , false
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
 
         level = 26;
-        number = 1;
-        zeitVolConc = 1;
+        exerciseTime = 1;
+        prepareTime = 1;
         zeitPauseConc = 1;
         repeats = 1;
         sets = 1;
-        weigthFlag = false;
-        weightRate = 0;
+        armsSeparate = false;
+        switchTime = 0;
         difficulty = 0;
 
         exStack.push(new ExValues(level
@@ -2067,13 +2064,13 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , ExValues.MainCategory.Technik
                 , ExValues.SubCategory.Beweglichkeit
                 , false
-                , zeitVolConc
-                , number
+                , prepareTime
+                , exerciseTime
                 , zeitPauseConc
                 , repeats
                 , sets
-                , weigthFlag
-                , weightRate
+                , armsSeparate
+                , switchTime
                 , difficulty
         ));
     }
@@ -2084,7 +2081,7 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
      */
     private boolean hasPermission(String permission)
     {
-        boolean granted = false;
+        boolean requested = false;
 
         try
         {
@@ -2097,7 +2094,7 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 {
                     if (p.equals(permission))
                     {
-                        granted = true;
+                        requested = true;
                         break;
                     }
                 }
@@ -2108,7 +2105,7 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
             err.printStackTrace();
         }
 
-        return granted;
+        return requested;
     }
 
     /**
