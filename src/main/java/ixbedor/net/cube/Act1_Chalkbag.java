@@ -1652,8 +1652,8 @@ public class Act1_Chalkbag extends Activity implements View.OnClickListener, Ada
                 , difficulty
         ));
 
-        // Levels 12 and 21–26 pass false for the timer flag and use 1 for every count and time, with
-        // switchTime and difficulty at 0.
+        // Levels 12 and 21–26 pass false for the timer flag and use 1 for every count and time,
+        // with switchTime and difficulty at 0.
         level = 12;
         exerciseTime = 1;
         prepareTime = 1;
